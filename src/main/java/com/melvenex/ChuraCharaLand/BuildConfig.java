@@ -1,0 +1,5 @@
+package com.melvenex.ChuraCharaLand;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
