@@ -53,6 +53,10 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 		Log.v(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu9);
+		listView = (ListView)findViewById(R.id.menuListView);
+		adapter = new MenuListAdapter(this, R.layout.menu_row, list);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 
 		int[] buttons = new int[]{R.id.button1,R.id.button2,R.id.button3,R.id.btn_how_to_use};
 		for( int i=0 ; i<buttons.length ; i++ ){
