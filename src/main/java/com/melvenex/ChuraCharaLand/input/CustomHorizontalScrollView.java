@@ -42,8 +42,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		int rightx = scrollx-(width+cx);
 
 		View view = (View)getParent();
-		imgView1 = (ImageView)view.findViewById(R.id.img_arrowLeft);
-		imgView2 = (ImageView)view.findViewById(R.id.img_arrowRight);
+		imgView1 = (ImageView)view.findViewById(R.id.img_arrowRight);
+		imgView2 = (ImageView)view.findViewById(R.id.img_arrowLeft);
 
 		Bitmap imgBmp1 = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
 		Bitmap imgBmp2 = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
