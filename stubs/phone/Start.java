@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore.Images.Media;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.melvenex.ChuraCharaLand.utils.ImageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +54,8 @@ import java.util.List;
  * "wait:2000", the splash delay), one after another, separated by commas:
  * wait:MS lets time pass; tap:NAME taps the view with that id (NAME#N the N-th from 0, counted
  * through the screen; a thumbnail's id is its picture's name) or with that text; type:TEXT writes
- * into the screen's text field, \n being the Enter key; back presses Back.
+ * into the screen's text field, \n being the Enter key; back presses Back; delete:URI hands a saved
+ * card's media URI to ImageManager.deleteImageAsApplication, which no screen calls.
  * After each step it prints the screen reached (the activity, the texts and pictures shown, a
  * dialog, a toast, what was started outside the app) and saves a PNG of it under target/start/.
  * Run: mvn -q test -Dtest=Start -Dsteps="wait:2000,tap:button1"
@@ -57,7 +66,7 @@ public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final PausedExecutorService background = new PausedExecutorService();
 	private Application app;
-	private int toasts, dialogs, shots;
+	private int toasts, dialogs, shots, cards;
 	private final StringBuilder outside = new StringBuilder();
 
 	/** What a phone has beside the app: a mounted external storage with the disk's free space, and a media store. */
@@ -113,6 +122,10 @@ public class Start {
 				}
 				field.append(lines[i]);
 			}
+			break;
+		case "delete":
+			int rows = ImageManager.deleteImageAsApplication(app.getContentResolver(), Uri.parse(arg));
+			outside.append("  deleted ").append(rows).append(" media row(s) of ").append(arg).append("\n");
 			break;
 		case "back":
 			Dialog d = dialog();
@@ -240,6 +253,23 @@ public class Start {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		try (Cursor c = app.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+			if (c.getCount() != cards) {
+				cards = c.getCount();
+				System.out.println("  media store: " + cards + " card(s)");
+				while (c.moveToNext()) {
+					String path = c.getString(c.getColumnIndex(Media.DATA));
+					Bitmap card = null;
+					if (new File(path).exists()) {
+						try (FileInputStream in = new FileInputStream(path)) {
+							card = BitmapFactory.decodeStream(in);
+						}
+					}
+					System.out.println("    " + ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndex(Media._ID)))
+							+ " " + path + (card == null ? " (no picture)" : " (" + card.getWidth() + "x" + card.getHeight() + ")"));
+				}
+			}
 		}
 		if (stack.isEmpty()) return;
 		View root = top().getWindow().getDecorView();
