@@ -170,8 +170,8 @@ public class Start {
 				moved = true;
 				boolean wasTop = i == stack.size() - 1;
 				stack.remove(i);
-				if (wasTop) c.pause();
-				c.stop().destroy();
+				if (wasTop) c.pause().stop();
+				c.destroy();
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 				}

@@ -30,7 +30,10 @@ public class TabHostShadows {
 	public static class RealTabSpec {
 	}
 
-	/** An embedded activity's parent is in Activity.mParent, which ShadowActivity does not read. */
+	/**
+	 * An embedded activity's parent is in Activity.mParent, which ShadowActivity does not read; as on
+	 * a phone, a tab's activity that finishes hands that to its parent.
+	 */
 	@Implements(Activity.class)
 	public static class EmbeddedActivity extends ShadowActivity {
 		@Implementation
@@ -38,6 +41,14 @@ public class TabHostShadows {
 		protected Activity getParent() {
 			Activity parent = super.getParent();
 			return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Implementation
+		@Override
+		protected void finish() {
+			Activity parent = ReflectionHelpers.getField(realActivity, "mParent");
+			if (parent != null) parent.finishFromChild(realActivity);
+			else super.finish();
 		}
 	}
 
