@@ -1,6 +1,5 @@
 package com.melvenex.ChuraCharaLand.input;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +112,5 @@ public class InputActivityTest {
 		ShadowAlertDialog actions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(4, actions.getItems().length);
 		assertEquals(input.getResources().getStringArray(R.array.action)[2], actions.getItems()[2]);
-		shadowOf(getMainLooper()).idle();
 	}
 }
