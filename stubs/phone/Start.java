@@ -54,7 +54,8 @@ import java.util.List;
  * "wait:2000", the splash delay), one after another, separated by commas:
  * wait:MS lets time pass; tap:NAME taps the view with that id (NAME#N the N-th from 0, counted
  * through the screen; a thumbnail's id is its picture's name) or with that text; type:TEXT writes
- * into the screen's text field, \n being the Enter key; back presses Back; delete:URI hands a saved
+ * into the screen's text field, \n being the Enter key; back presses Back; home:MS leaves the app
+ * for MS milliseconds, then returns to it; delete:URI hands a saved
  * card's media URI to ImageManager.deleteImageAsApplication, which no screen calls.
  * After each step it prints the screen reached (the activity, the texts and pictures shown, a
  * dialog, a toast, what was started outside the app) and saves a PNG of it under target/start/.
@@ -126,6 +127,12 @@ public class Start {
 		case "delete":
 			int rows = ImageManager.deleteImageAsApplication(app.getContentResolver(), Uri.parse(arg));
 			outside.append("  deleted ").append(rows).append(" media row(s) of ").append(arg).append("\n");
+			break;
+		case "home":
+			ActivityController<? extends Activity> away = stack.get(stack.size() - 1);
+			away.pause().stop();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+			if (!away.get().isFinishing()) away.restart().resume().windowFocusChanged(true);
 			break;
 		case "back":
 			Dialog d = dialog();

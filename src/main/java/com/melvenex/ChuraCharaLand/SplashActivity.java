@@ -44,10 +44,21 @@ public class SplashActivity extends Activity {
         super.onBackPressed();
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (imgSplash != null) {
+            // Queue the menu launch again after a pause cancelled it, for the whole delay.
+            imgSplash.removeCallbacks(runnable);
+            imgSplash.postDelayed(runnable, DURATION);
+        }
+    }
+    @Override
     protected void onPause() {
         Log.v(TAG, "onPause");
-        imgSplash = null;
-        runnable = null;
+        if (imgSplash != null) {
+            // Cancel the queued menu launch so that it does not open from the background.
+            imgSplash.removeCallbacks(runnable);
+        }
         super.onPause();
     }
     private ImageView imgSplash;

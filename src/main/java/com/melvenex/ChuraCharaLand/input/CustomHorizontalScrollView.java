@@ -45,7 +45,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		imgView1 = (ImageView)view.findViewById(R.id.img_arrowRight);
 		imgView2 = (ImageView)view.findViewById(R.id.img_arrowLeft);
 
-		Bitmap imgBmp1 = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
+		Bitmap imgBmp1 = BitmapFactory.decodeResource(res, R.drawable.arrow_right);
 		Bitmap imgBmp2 = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
 
 		// show each arrow only while more than an arrow's width is left to scroll

@@ -104,8 +104,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 		}
 
 		InputFilter[] FilterArray = new InputFilter[1];
-		// LengthFilter counts characters, while onEditorAction compares Shift_JIS bytes against
-		// the same limit.
+		// LengthFilter counts characters.
 		FilterArray[0] = new InputFilter.LengthFilter(res.getInteger(R.integer.message_max_length));
 		editTextMsg.setFilters(FilterArray);
 
@@ -299,10 +298,11 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 	 */
 	private boolean saveImageToLocalfile(String fileName, Bitmap bmp){
 		boolean bFlg = false;
+		FileOutputStream out = null;
 		try {
 			// remove any existing file first
 			deleteFile(fileName);
-			FileOutputStream out = openFileOutput(fileName,0);
+			out = openFileOutput(fileName,0);
 
 			if(bmp != null){
 				Log.v(TAG,"saveImageToLocalfile bitmap is not null");
@@ -314,6 +314,12 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 			bFlg = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if(out != null){
+					out.close();
+				}
+			} catch (IOException e2) {
+			}
 		}
 		return bFlg;
 	}
@@ -347,6 +353,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 			cur.moveToFirst();
 
 			String contentname = "content://media/external/images/media/" + cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+			cur.close();
 
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
@@ -405,12 +412,10 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 		if( v.getId() == editTextMsg.getId() && event !=null ){
 			if( event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 				String str = v.getText().toString();
-				// swallow the enter key once the line limit is reached
-				if( stringGetBytes("Shift_JIS", str) <= res.getInteger(R.integer.message_max_length) ){
-					String[] arr = str.split("\n", -1);
-					if( arr.length >= res.getInteger(R.integer.message_max_line)){
-						return true;
-					}
+				// swallow the enter key once the line limit is reached, whatever the message's length
+				String[] arr = str.split("\n", -1);
+				if( arr.length >= res.getInteger(R.integer.message_max_line)){
+					return true;
 				}
 				Log.v(TAG,"enter key event.");
 			}

@@ -29,6 +29,7 @@ import com.melvenex.ChuraCharaLand.utils.LoadingDialog;
 import com.melvenex.ChuraCharaLand.utils.Preferences;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
@@ -158,6 +159,8 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 		@Override
 		protected Long doInBackground(String... params) {
 			Log.v(TAG, "doInBackground");
+			ZipInputStream zis = null;
+			FileOutputStream fos = null;
 			try {
 				
 				// fontsフォルダにある全てのファイルを読み込んで
@@ -167,14 +170,14 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 					// Each asset under fonts is read as a zip archive. Only its first entry is
 					// extracted; any later entries are ignored.
 					InputStream is = getApplicationContext().getResources().getAssets().open("fonts/"+files[i],AssetManager.ACCESS_STREAMING);
-					ZipInputStream zis = new ZipInputStream(is);
+					zis = new ZipInputStream(is);
 					ZipEntry ze = zis.getNextEntry();
 					
 					// 書き込み先ディレクトリ以下に展開
 					if(ze != null) {
 						// The file is written to internal storage under the entry's own name.
 						// Append is false, so an earlier copy is overwritten.
-						FileOutputStream fos = new FileOutputStream(getApplicationContext().getFilesDir().toString()+"/"+ze.getName(), false);
+						fos = new FileOutputStream(getApplicationContext().getFilesDir().toString()+"/"+ze.getName(), false);
 						int len;
 						byte[] buf = new byte[1024];
 						// read returns -1 at the end of the entry. A return of 0 just writes
@@ -188,9 +191,18 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 					zis.close();
 				}
 			}catch (Exception e) {
-				// Any failure stops the remaining files and reports -1. Files already written stay
-				// in place.
+				// Any failure stops the remaining files and reports -1, once the streams open at the
+				// time are closed. Files already written stay in place.
 				e.printStackTrace();
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (zis != null) {
+						zis.close();
+					}
+				} catch (IOException e2) {
+				}
 				return (long) -1L;
 			}
 			return 0L;

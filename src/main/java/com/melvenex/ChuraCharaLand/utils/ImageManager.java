@@ -40,10 +40,13 @@ public class ImageManager {
 	 */
 	public static Uri addImageAsApplication(ContentResolver contentResolver,
 			Bitmap bitmap) {
-		// One timestamp serves as both the file name and DATE_TAKEN. Two saves in the same second
-		// produce the same name.
+		// One timestamp serves as both the file name and DATE_TAKEN. A later save in the same second
+		// takes the next free name, so that it does not point at the earlier card.
 		long currentTime = System.currentTimeMillis();
 		String name = createName(currentTime);
+		for (int i = 1; new File(PATH, name + ".png").exists(); i++) {
+			name = createName(currentTime) + "_" + i;
+		}
 		name = name + ".png";
 		return addImageAsApplication(contentResolver, name, currentTime,
 				PATH, name, bitmap);

@@ -102,6 +102,14 @@ public class InputActivityTest {
 		assertEquals("one\ntwo\nthree\n", field.getText().toString());
 		enter(field);
 		assertEquals("one\ntwo\nthree\n", field.getText().toString());
+
+		// a message of more Shift_JIS bytes than message_max_length keeps the line limit too
+		String line = "\u6c96\u7e04\u306e\u6d77\u306f\u3068\u3066\u3082\u9752\u3044\u3067\u3059";
+		field.setText("");
+		field.append(line + "\n" + line + "\n" + line);
+		enter(field);
+		enter(field);
+		assertEquals(4, field.getText().toString().split("\n", -1).length);
 	}
 
 	@Test
