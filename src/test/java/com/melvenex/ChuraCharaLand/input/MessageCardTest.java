@@ -78,7 +78,7 @@ public class MessageCardTest {
 			c.moveToFirst();
 			path = c.getString(c.getColumnIndex(Media.DATA));
 		}
-		assertTrue(path, path.matches(".*/ChuraCharaLand/\\d{4}-\\d\\d-\\d\\d_\\d\\d\\.\\d\\d\\.\\d\\d\\.png"));
+		assertTrue(path, path.matches(".*/ChuraCharaLand/\\d{4}-\\d\\d-\\d\\d_\\d\\d\\.\\d\\d\\.\\d\\d(_\\d+)?\\.png"));
 		Bitmap card = BitmapFactory.decodeFile(path);
 		assertEquals(568, card.getWidth());
 		assertEquals(400, card.getHeight());
