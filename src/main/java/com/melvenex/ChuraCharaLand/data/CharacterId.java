@@ -18,16 +18,16 @@ public class CharacterId {
 	public static final int CHARA_ID_HELP = 4;
 
 	/**
-	 * Menu grid with three slots per row; -1 marks an empty slot.
+	 * Menu grid with three slots per row; CHARA_ID_5 to CHARA_ID_8 are -1, which marks an empty slot.
 	 */
 	private static ArrayList<int[]> mlist = new ArrayList<int[]>();
 
 	static {
 		int[] a = {CHARA_ID_1, CHARA_ID_2, CHARA_ID_3};
 		mlist.add(a);
-		int[] b = {CHARA_ID_4, -1, -1};
+		int[] b = {CHARA_ID_4, CHARA_ID_5, CHARA_ID_6};
 		mlist.add(b);
-		int[] c = {-1, -1, CHARA_ID_HELP};
+		int[] c = {CHARA_ID_7, CHARA_ID_8, CHARA_ID_HELP};
 		mlist.add(c);
 	}
 

@@ -1,6 +1,7 @@
 package com.melvenex.ChuraCharaLand.data;
 
 import com.melvenex.ChuraCharaLand.R;
+import com.melvenex.ChuraCharaLand.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,16 +364,16 @@ public class ImageResource {
 		int[] resId = null;
 
 		switch(tabId) {
-			case 1:
+			case Constants.TAB_ID_A:
 				resId = list.get(charaId).getTabA_ResId();
 				break;
-			case 2:
+			case Constants.TAB_ID_B:
 				resId = list.get(charaId).getTabB_ResId();
 				break;
-			case 3:
+			case Constants.TAB_ID_C:
 				resId = list.get(charaId).getTabC_ResId();
 				break;
-			case 4:
+			case Constants.TAB_ID_D:
 				resId = list.get(charaId).getTabD_ResId();
 				break;
 			default:
@@ -395,16 +396,16 @@ public class ImageResource {
 		// thumbnail with its full image.
 		int[] resId = null;
 		switch(tabId) {
-			case 1:
+			case Constants.TAB_ID_A:
 				resId = list.get(charaId).getTabA_thumbnailResId();
 				break;
-			case 2:
+			case Constants.TAB_ID_B:
 				resId = list.get(charaId).getTabB_thumbnailResId();
 				break;
-			case 3:
+			case Constants.TAB_ID_C:
 				resId = list.get(charaId).getTabC_thumbnailResId();
 				break;
-			case 4:
+			case Constants.TAB_ID_D:
 				resId = list.get(charaId).getTabD_thumbnailResId();
 				break;
 			default:

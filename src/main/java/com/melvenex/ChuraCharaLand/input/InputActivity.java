@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvenex.ChuraCharaLand.R;
+import com.melvenex.ChuraCharaLand.utils.Constants;
 import com.melvenex.ChuraCharaLand.utils.DeviceMemoryInfo;
 import com.melvenex.ChuraCharaLand.utils.ImageManager;
 
@@ -81,15 +82,15 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 		res = getResources();
 		int layout = R.layout.tab_item;
 		// -1 when the extra is absent. ThumbnailActivity then builds no thumbnails.
-		int charaId = getIntent().getIntExtra("SELECT_CHARA_ID", -1);
+		int charaId = getIntent().getIntExtra(Constants.SELECT_CHARA_ID, -1);
 
 		// tabs
 		TabHost host = getTabHost();
 		// Tab ids 1 to 4 choose each tab's image set. Only tab 1 preselects an image.
-		host.addTab(createTabSpec(host, R.drawable.selector_icon_1, "\u753b\u9762\uff11", layout, true, charaId, 1));
-		host.addTab(createTabSpec(host, R.drawable.selector_icon_2, "\u753b\u9762\uff12", layout, false, charaId, 2));
-		host.addTab(createTabSpec(host, R.drawable.selector_icon_3, "\u753b\u9762\uff13", layout, false, charaId, 3));
-		host.addTab(createTabSpec(host, R.drawable.selector_icon_4, "\u753b\u9762\uff14", layout, false, charaId, 4));
+		host.addTab(createTabSpec(host, R.drawable.selector_icon_1, Constants.TAB_NAME_A, layout, true, charaId, Constants.TAB_ID_A));
+		host.addTab(createTabSpec(host, R.drawable.selector_icon_2, Constants.TAB_NAME_B, layout, false, charaId, Constants.TAB_ID_B));
+		host.addTab(createTabSpec(host, R.drawable.selector_icon_3, Constants.TAB_NAME_C, layout, false, charaId, Constants.TAB_ID_C));
+		host.addTab(createTabSpec(host, R.drawable.selector_icon_4, Constants.TAB_NAME_D, layout, false, charaId, Constants.TAB_ID_D));
 
 		eventBtn = (ImageButton)findViewById(R.id.imgBtn_event);
 		editTextMsg = (EditText)findViewById(R.id.editText_message);
@@ -126,9 +127,9 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 		// tab content
 		Intent i = new Intent();
 		i.setClass(this, ThumbnailActivity.class);
-		i.putExtra("DISPLAY_NAME",text);
-		i.putExtra("SELECT_TAB_ID",tabId);
-		i.putExtra("SELECT_CHARA_ID",charaId);
+		i.putExtra(Constants.TAB_DISPLAY_NAME,text);
+		i.putExtra(Constants.SELECT_TAB_ID,tabId);
+		i.putExtra(Constants.SELECT_CHARA_ID,charaId);
 		spec.setContent(i);
 
 		return spec;

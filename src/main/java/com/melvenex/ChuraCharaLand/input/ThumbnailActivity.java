@@ -15,6 +15,7 @@ import android.widget.TabHost;
 
 import com.melvenex.ChuraCharaLand.R;
 import com.melvenex.ChuraCharaLand.data.ImageResource;
+import com.melvenex.ChuraCharaLand.utils.Constants;
 
 /**
  * Content of one tab. Builds thumbnail buttons for its character and tab, shows the pick in the
@@ -42,8 +43,8 @@ public class ThumbnailActivity extends Activity {
 		setContentView(R.layout.thumbnail_select);
 
 		Intent intent = getIntent();
-		charaId = intent.getIntExtra("SELECT_CHARA_ID", -1);
-		tabId = intent.getIntExtra("SELECT_TAB_ID", -1);
+		charaId = intent.getIntExtra(Constants.SELECT_CHARA_ID, -1);
+		tabId = intent.getIntExtra(Constants.SELECT_TAB_ID, -1);
 
 		if( charaId != -1 ){
 			try {
@@ -73,7 +74,7 @@ public class ThumbnailActivity extends Activity {
 					thumbBtn.setImageResource(arryThumbResId[i]);
 					Log.v(TAG, "thumbBtnResId: " + arryThumbResId[i]);
 					// Only the first image of tab 1 is preselected.
-					if(tabId == 1 && i == 0){
+					if(tabId == Constants.TAB_ID_A && i == 0){
 						mainImg.setImageResource(arryImgResId[i]);
 						thumbBtn.setAlpha(IMG_ALPHA_SELECTED);
 						thumbnailId = thumbBtn.getId();

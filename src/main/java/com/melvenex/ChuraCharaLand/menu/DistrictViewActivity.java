@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.melvenex.ChuraCharaLand.HelpActivity;
 import com.melvenex.ChuraCharaLand.R;
+import com.melvenex.ChuraCharaLand.data.CharacterId;
 import com.melvenex.ChuraCharaLand.input.InputActivity;
+import com.melvenex.ChuraCharaLand.utils.Constants;
 
 /**
  * Screen for one area. areano selects the layout, the character data and the view lists: 0 north,
@@ -30,15 +32,15 @@ public class DistrictViewActivity extends CxCxCActivity {
 	/** 各部の定義データ */
 	private static final int[][] south_datas = {
 		// id1, id2, area名, ニックネーム, 紹介文, キャラID
-		{ R.id.nanji_l, R.id.nanji_s,   R.string.string13, R.string.string14,  R.string.south_introduce1, 0 },
-		{ R.id.haerun_l, R.id.haerun_s, R.string.string15, R.string.string16, R.string.south_introduce2,   1 },
+		{ R.id.nanji_l, R.id.nanji_s,   R.string.string13, R.string.string14,  R.string.south_introduce1, CharacterId.CHARA_ID_1 },
+		{ R.id.haerun_l, R.id.haerun_s, R.string.string15, R.string.string16, R.string.south_introduce2,   CharacterId.CHARA_ID_2 },
 	};
 	/**
 	 * Same columns as south_datas. Column 4 is opened as a URL by button11.
 	 */
 	private static final int[][] middle_datas = {
 		{ R.id.arthur_l, R.id.arthur_s,  R.string.string22, R.string.comingsoon, R.string.description, INVALID_CHARAID },
-		{ R.id.eibo_l, R.id.eibo_s, R.string.string17, R.string.string18, R.string.south_introduce3,  2 },
+		{ R.id.eibo_l, R.id.eibo_s, R.string.string17, R.string.string18, R.string.south_introduce3,  CharacterId.CHARA_ID_3 },
 	};
 	private static final int[][] north_datas = {
 		{ R.id.arthur_l, R.id.arthur_s,  R.string.string24, R.string.comingsoon, R.string.description, INVALID_CHARAID },
@@ -190,9 +192,9 @@ public class DistrictViewActivity extends CxCxCActivity {
 					if(selected != 0){
 						int i = selected - 1;
 						Intent it = new Intent();
-						it.putExtra("LAYOUT_ID",R.layout.input);
+						it.putExtra(InputActivity.LAYOUT_ID,R.layout.input);
 						it.setClass(getApplicationContext(), InputActivity.class);
-						it.putExtra("SELECT_CHARA_ID",district_data[i][5] );
+						it.putExtra(Constants.SELECT_CHARA_ID,district_data[i][5] );
 						startActivity(it);
 					}
 				break;

@@ -242,14 +242,14 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 				charaId = item[2];
 				break;
 		}
-		// Id 4 opens the help screen instead of the input screen.
-		if(charaId==4){
+		// The help id opens the help screen instead of the input screen.
+		if(charaId==CharacterId.CHARA_ID_HELP){
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), HelpActivity.class);
 			startActivity(intent);
 		}else if(charaId>=0){
 			Intent intent = new Intent();
-			intent.putExtra("LAYOUT_ID", R.layout.input);
+			intent.putExtra(InputActivity.LAYOUT_ID, R.layout.input);
 			intent.setClass(getApplicationContext(), InputActivity.class);
 			intent.putExtra(SELECT_CHARA_ID, charaId);
 			startActivity(intent);
