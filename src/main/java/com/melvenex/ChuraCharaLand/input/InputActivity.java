@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -115,11 +116,10 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 
 	private TabHost.TabSpec createTabSpec(TabHost host, int icon, String text, int layout
 														, boolean isFirst, int charaId, int tabId) {
-		View v = (View)LayoutInflater.from(this).inflate(layout, null);
+		View v = LayoutInflater.from(this).inflate(layout, null);
 		// hide the tab separator
-		View sepView = (View)v.findViewById(R.id.tab_item_separator);
-		// Colour 0 is fully transparent.
-		sepView.setBackgroundColor(0);
+		View sepView = v.findViewById(R.id.tab_item_separator);
+		sepView.setBackgroundColor(Color.TRANSPARENT);
 		ImageView img = (ImageView)v.findViewById(R.id.tab_item_icon);
 		img.setImageResource(icon);
 		TabHost.TabSpec spec = host.newTabSpec(text);
@@ -276,7 +276,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 			// 1.5, scale 2.4, result 480x240.
 			float rate = Math.min( (float)300/sx, (float)300/sy);
 			Matrix mtx = new Matrix();
-			mtx.postScale(rate*(float)1.6, rate*(float)1.6);
+			mtx.postScale(rate*1.6f, rate*1.6f);
 
 			bmpScaled = Bitmap.createBitmap(bufferMsg, 0, 0, sx, sy, mtx, true);
 			bFlg = saveImageToLocalfile(MESSAGE_FILE, bmpScaled);
@@ -295,7 +295,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Mode 0 is private to the app. A null bitmap still leaves an empty file and returns true.
+	 * A null bitmap still leaves an empty file and returns true.
 	 */
 	private boolean saveImageToLocalfile(String fileName, Bitmap bmp){
 		boolean bFlg = false;
@@ -303,7 +303,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 		try {
 			// remove any existing file first
 			deleteFile(fileName);
-			out = openFileOutput(fileName,0);
+			out = openFileOutput(fileName,MODE_PRIVATE);
 
 			if(bmp != null){
 				Log.v(TAG,"saveImageToLocalfile bitmap is not null");
@@ -381,7 +381,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(requestCode == LAUNCHED_SELECTED_SHARE){
-			if( resultCode != -1){
+			if( resultCode != RESULT_OK){
 				Log.v(TAG,"onActivityResult result OK!");
 			}
 		}
@@ -459,7 +459,7 @@ public class InputActivity extends TabActivity implements View.OnClickListener,
 	public boolean checkExternalMemory(){
 		boolean bFlg = false;
 		// Requires at least 1,048,576 bytes free.
-		long externalMemorySize = 1*1024*1024;// 1MB
+		long externalMemorySize = Constants.MEGA_BYTE;
 
 		if(DeviceMemoryInfo.canUseExternalMemory()
 			&& DeviceMemoryInfo.canWriteExternalMemory()

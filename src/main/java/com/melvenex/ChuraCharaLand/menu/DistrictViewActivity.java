@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.melvenex.ChuraCharaLand.HelpActivity;
@@ -81,7 +80,7 @@ public class DistrictViewActivity extends CxCxCActivity {
 				R.id.button1, R.id.button2, R.id.btn_how_to_use, R.id.button11, R.id.button12
 		};
 		for (int i=0; i<ids4button.length; i++) {
-			((Button)findViewById(ids4button[i])).setOnTouchListener(onTouch);
+			findViewById(ids4button[i]).setOnTouchListener(onTouch);
 		}
 	}
 

@@ -203,7 +203,7 @@ public class MenuActivity extends CxCxCActivity implements AdapterView.OnItemCli
 					}
 				} catch (IOException e2) {
 				}
-				return (long) -1L;
+				return -1L;
 			}
 			return 0L;
 		}
