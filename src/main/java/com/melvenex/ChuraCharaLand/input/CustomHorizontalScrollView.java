@@ -31,36 +31,36 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Resources res = getResources();
-		ImageView imgView1;
-		ImageView imgView2;
+		ImageView imgArrowRight;
+		ImageView imgArrowLeft;
 
 		int cx = computeHorizontalScrollOffset();
-		int scrollx = computeHorizontalScrollRange();
+		int scrollRange = computeHorizontalScrollRange();
 		int width = getWidth();
 		// Pixels still scrollable to the right. Example: range 1000, width 400, offset 100 gives
 		// 500.
-		int rightx = scrollx-(width+cx);
+		int rightx = scrollRange-(width+cx);
 
 		View view = (View)getParent();
-		imgView1 = (ImageView)view.findViewById(R.id.img_arrowRight);
-		imgView2 = (ImageView)view.findViewById(R.id.img_arrowLeft);
+		imgArrowRight = (ImageView)view.findViewById(R.id.img_arrowRight);
+		imgArrowLeft = (ImageView)view.findViewById(R.id.img_arrowLeft);
 
-		Bitmap imgBmp1 = BitmapFactory.decodeResource(res, R.drawable.arrow_right);
-		Bitmap imgBmp2 = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
+		Bitmap bmpArrowRight = BitmapFactory.decodeResource(res, R.drawable.arrow_right);
+		Bitmap bmpArrowLeft = BitmapFactory.decodeResource(res, R.drawable.arrow_left);
 
 		// show each arrow only while more than an arrow's width is left to scroll
-		if(imgBmp1.getWidth() < rightx) {
-			imgView1.setVisibility(View.VISIBLE);
+		if(bmpArrowRight.getWidth() < rightx) {
+			imgArrowRight.setVisibility(View.VISIBLE);
 		}
 		else {
-			imgView1.setVisibility(View.INVISIBLE);
+			imgArrowRight.setVisibility(View.INVISIBLE);
 		}
 
-		if(imgBmp2.getWidth() < cx) {
-			imgView2.setVisibility(View.VISIBLE);
+		if(bmpArrowLeft.getWidth() < cx) {
+			imgArrowLeft.setVisibility(View.VISIBLE);
 		}
 		else {
-			imgView2.setVisibility(View.INVISIBLE);
+			imgArrowLeft.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -91,8 +91,8 @@ public class ThumbnailActivity extends Activity {
 								int arryImgResId[] = ImageResource.getImgResId(charaId, tabId);
 								// findViewById searches this tab only. A highlight in another tab
 								// is reset by that tab's onPause.
-								ImageButton btn2 = (ImageButton)findViewById(thumbnailId);
-								if( btn2 != null ) btn2.setAlpha(IMG_ALPHA_DEFAULT);
+								ImageButton selectedBtn = (ImageButton)findViewById(thumbnailId);
+								if( selectedBtn != null ) selectedBtn.setAlpha(IMG_ALPHA_DEFAULT);
 								mainImg.setImageResource(arryImgResId[iIndex]);
 								btn.setAlpha(IMG_ALPHA_SELECTED);
 								thumbnailId = btn.getId();
