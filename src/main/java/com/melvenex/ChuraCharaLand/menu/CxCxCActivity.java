@@ -86,7 +86,6 @@ public class CxCxCActivity extends Activity{
 		}
 		int lw = lay.getWidth(), lh = lay.getHeight();
 		Log.v(TAG, String.format("&%dx%d", lw, lh));
-		disp.getWidth();
 		int wh = disp.getHeight();
 		// Layout size in dp over the design size. Example: 720 px wide at density 2.0 is 360 dp,
 		// so the rate is 360 / 320 = 1.125.

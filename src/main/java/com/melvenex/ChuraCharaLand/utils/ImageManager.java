@@ -121,8 +121,7 @@ public class ImageManager {
 		// パスをセット
 		values.put(Media.DATA, filepath);
 		// DATA holds the full file path. insert may return null if the provider rejects the row.
-		Uri uri = contentResolver.insert(IMAGE_URI, values);
-		return uri;
+		return contentResolver.insert(IMAGE_URI, values);
 	}
 
 	/** 画像の名前を作成する.
@@ -132,8 +131,7 @@ public class ImageManager {
 	private static String createName(long currentTime) {
 		// Example pattern output: year-month-day_hour.minute.second, with no extension. The caller
 		// adds ".png".
-		String str = DateFormat.format("yyyy-MM-dd_kk.mm.ss", currentTime).toString();
-		return str;
+		return DateFormat.format("yyyy-MM-dd_kk.mm.ss", currentTime).toString();
 	}
 	
 	/** 画像のファイルを削除する.
@@ -144,7 +142,6 @@ public class ImageManager {
 	public static int deleteImageAsApplication(ContentResolver contentResolver,
 			Uri uri) {
 		// Returns the number of rows removed, which is 0 when nothing matches.
-		int del = contentResolver.delete(uri, null, null);
-		return del;
+		return contentResolver.delete(uri, null, null);
 	}
 }
